@@ -17,11 +17,11 @@ public class Config {
         }
 
         /**
-         * Does not set heading; it stays null unless assigned afterwards.
+         * Does not set label; it stays null unless assigned afterwards.
          */
-        public Config(String subtitle, String label, String color, String icon, float minValue, float maxValue, float step) {
+        public Config(String heading, String subtitle, String color, String icon, float minValue, float maxValue, float step) {
+            this.heading = heading;
             this.subtitle = subtitle;
-            this.label = label;
             this.color = color;
             this.icon = icon;
             this.minValue = minValue;

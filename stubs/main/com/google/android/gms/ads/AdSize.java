@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Mobile Ads SDK's ad size (see MobileAds).
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width, height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
