@@ -74,6 +74,13 @@ public class MainActivityTest {
         main.findViewById(id).performClick();
     }
 
+    /** Pauses and waits for the falling gauge to come to rest; answers the chart's entries then. */
+    private int pauseUntilAtRest() throws InterruptedException {
+        tap(R.id.imgPlay);
+        assertTrue(Meter.until(() -> text(R.id.txtRundB).equals("-"), 8000));
+        return chart().getEntryCount();
+    }
+
     private static int drawable(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
@@ -107,11 +114,9 @@ public class MainActivityTest {
         assertTrue(Meter.until(() -> reading() > 30, 5000));
 
         String label = text(R.id.txtRunNotifiMeter);
-        tap(R.id.imgPlay);
         String now = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date());
+        int entries = pauseUntilAtRest();
         assertEquals(R.drawable.ic_play, drawable(main.findViewById(R.id.imgPlay)));
-        assertTrue(Meter.until(() -> text(R.id.txtRundB).equals("-"), 8000));
-        int entries = chart().getEntryCount();
         Meter.pass(400);
         assertEquals(entries, chart().getEntryCount());
 
@@ -146,9 +151,7 @@ public class MainActivityTest {
         assertTrue(Meter.number(main, R.id.txtMaxRun) < max);
 
         // while paused, reload starts measuring again
-        tap(R.id.imgPlay);
-        assertTrue(Meter.until(() -> text(R.id.txtRundB).equals("-"), 8000));
-        int entries = chart().getEntryCount();
+        int entries = pauseUntilAtRest();
         tap(R.id.imgReload);
         assertEquals(R.drawable.ic_pause_sound_meter, drawable(main.findViewById(R.id.imgPlay)));
         assertTrue(Meter.until(() -> chart().getEntryCount() > entries + 2 && reading() > 0, 5000));
@@ -305,9 +308,7 @@ public class MainActivityTest {
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 request.requestedPermissions);
 
-        tap(R.id.imgPlay);
-        assertTrue(Meter.until(() -> text(R.id.txtRundB).equals("-"), 8000));
-        int entries = chart().getEntryCount();
+        int entries = pauseUntilAtRest();
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         Meter.pass(400);
