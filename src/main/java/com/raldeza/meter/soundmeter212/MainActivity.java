@@ -219,11 +219,10 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
     // Class chuyển từ giá trị trục X thành nhãn hiển thị (ví dụ: thời gian)
     class ElapsedTimeFormatter extends ValueFormatter implements AxisValueFormatter {
         /**
-         * The labels show seconds since this formatter was created, taken from the clock at draw
-         * time. The axis value passed in is not used. For example, 12 345 ms gives "12.3". The
-         * "#.0" pattern drops a leading zero, so 500 ms gives ".5".
+         * Each label shows the seconds at its own point: the x value counts refresh periods of
+         * speedDB ms. For example, point 30 at 100 ms gives "3.0". The "#.0" pattern drops a
+         * leading zero, so 500 ms gives ".5".
          */
-        long startTime = System.currentTimeMillis();
         DecimalFormat mFormat;
 
         public ElapsedTimeFormatter() {
@@ -233,8 +232,8 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
 
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            // Tính thời gian đã trôi qua kể từ lúc bắt đầu, đổi sang giây
-            long elapsedTime = System.currentTimeMillis() - startTime;
+            // Thời gian tại điểm này, đổi sang giây
+            long elapsedTime = (long) (value * speedDB);
             return String.valueOf(mFormat.format(elapsedTime / 1000.0f));
         }
 
@@ -727,7 +726,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
     // Bộ đếm thời gian làm mới
     private void restartTimer() {
         if (null != timerTask) {
-            timerTask.cancel();
+            timerTask.timer.cancel();
         }
         timerTask = new RefreshTimerTask(this, speedDB);
     }
@@ -744,14 +743,14 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
 
         @Override
         public void run() {
-            // The task cancels itself once the activity is finishing. While isPause is set, it
+            // The task stops its timer once the activity is finishing. While isPause is set, it
             // keeps ticking but skips UI work.
             if (mActivity != null && !mActivity.isFinishing()) {
                 if (!isPause) {
                     mActivity.runOnUiThread(new UiRefresher());
                 }
             } else {
-                this.cancel();
+                timer.cancel();
             }
         }
 
@@ -786,7 +785,10 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
                     }
                     if (isRecording) {
                         updateReading();
-                        runMeterText.setText("" + (int) GaugeState.smoothedX);
+                        // The calibration dialog's live reading exists once it has been opened.
+                        if (runMeterText != null) {
+                            runMeterText.setText("" + (int) GaugeState.smoothedX);
+                        }
                     } else {
                         // While stopped, the gauge falls each tick by decayValue, and the step
                         // then becomes a tenth of what is left, never less than 1. For example,
@@ -861,6 +863,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
                     lineChart.invalidate();
                 } else {
                     startMeasuring();
+                    isPlaying = true;
                     if (lightTheme) {
                         playImage.setImageResource(R.drawable.ic_pause_sound_meter);
                     } else {
@@ -1050,12 +1053,16 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
     }
 
     /**
-     * The recorder is stopped here. The refresh task cancels itself once it sees the activity
-     * finishing.
+     * The recorder and the refresh timer are stopped here, and the noise-level rows are cleared so
+     * that their timers stop, also when the activity is destroyed without finishing.
      */
     @Override
     protected void onDestroy() {
         soundRecorder.stop();
+        if (null != timerTask) {
+            timerTask.timer.cancel();
+        }
+        notifications.clear();
         super.onDestroy();
     }
 

@@ -76,7 +76,7 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
         hide = PrefsHelper.getBoolean2(getApplication(), "hide",true);
         stElapsed.setChecked(hide);
         textSecond = PrefsHelper.getString2(getApplication(),"text_speed_db",two_second);
-        txtSecond.setText(textSecond + getResources().getString(R.string.second));
+        txtSecond.setText(textSecond + " " + getResources().getString(R.string.second));
     }
 
     @Override

@@ -2,9 +2,11 @@ package com.raldeza.meter.soundmeter212;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,8 +74,17 @@ public class HistoryMeterActivityTest {
         row.findViewById(R.id.imgShareMeter).performClick();
         Intent share = shadowOf(history).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
-        assertNotNull(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(image);
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgShareMeter).getVisibility());
+        // when the image can't be stored, nothing is shared and the row keeps its icons
+        Uri next = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(image) + 1);
+        shadowOf(history.getContentResolver()).registerOutputStreamSupplier(next, () -> {
+            throw new IllegalStateException("no storage");
+        });
+        row.findViewById(R.id.imgShareMeter).performClick();
+        assertNull(shadowOf(history).getNextStartedActivity());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgDelete).getVisibility());
 
         View second = rows.findViewHolderForAdapterPosition(1).itemView;
         second.findViewById(R.id.imgDelete).performClick();

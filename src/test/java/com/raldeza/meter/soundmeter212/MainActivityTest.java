@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +81,11 @@ public class MainActivityTest {
         tap(R.id.imgPlay);
         assertTrue(Meter.until(() -> text(R.id.txtRundB).equals("-"), 8000));
         return chart().getEntryCount();
+    }
+
+    /** The Timer threads alive: the refresh timer and the noise-level rows' timers. */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
     }
 
     private static int drawable(View image) {
@@ -150,11 +157,13 @@ public class MainActivityTest {
         assertTrue(Meter.until(() -> chart().getEntryCount() > 1, 3000));
         assertTrue(Meter.number(main, R.id.txtMaxRun) < max);
 
-        // while paused, reload starts measuring again
+        // while paused, reload starts measuring again, on a new refresh timer in place of the old
         int entries = pauseUntilAtRest();
+        long running = timers();
         tap(R.id.imgReload);
         assertEquals(R.drawable.ic_pause_sound_meter, drawable(main.findViewById(R.id.imgPlay)));
         assertTrue(Meter.until(() -> chart().getEntryCount() > entries + 2 && reading() > 0, 5000));
+        assertTrue(timers() <= running);
     }
 
     @Test
@@ -217,6 +226,7 @@ public class MainActivityTest {
         main = Meter.launch(MainActivity.class);
         assertTrue(Meter.until(() -> reading() > 59.5, 8000));
 
+        long running = timers();
         tap(R.id.txtRunNotifiMeter);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rows = dialog.findViewById(R.id.recycNoti);
@@ -233,6 +243,25 @@ public class MainActivityTest {
         dialog.findViewById(R.id.imgClose).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0, rows.getAdapter().getItemCount());
+        // the rows' timers stop with it
+        assertTrue(Meter.until(() -> timers() <= running, 2000));
+    }
+
+    @Test
+    public void destroyingWithoutFinishingStopsTheRefreshTimerAndTheAdPolling() throws Exception {
+        Meter.hear(30, 1000);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = screen.get();
+        Meter.pass(300);
+        long running = timers();
+
+        // as on rotation: a new activity takes over and the old one is destroyed, not finishing
+        main = screen.recreate().get();
+        assertFalse(old.isFinishing());
+        assertTrue(Meter.until(() -> timers() <= running && reading() > 0, 3000));
+        Handler ads = ReflectionHelpers.getField(old, "handler");
+        assertFalse(ads.hasCallbacks(ReflectionHelpers.getField(old, "adRefreshTask")));
+        main.finish();
     }
 
     @Test

@@ -63,7 +63,7 @@ public class SettingsActivityTest {
     public void periodMenuStoresThePeriodAndRestartsTheMeterAtIt() throws Exception {
         MainActivity main = Meter.launch(MainActivity.class);
         SettingsActivity settings = Meter.launch(SettingsActivity.class);
-        assertEquals("2s", Meter.text(settings, R.id.txtSecond));
+        assertEquals("2 s", Meter.text(settings, R.id.txtSecond));
 
         settings.findViewById(R.id.imgSelectSecond).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -108,18 +108,20 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 holder.layoutView.draw(canvas);
 
                 // Writes the bitmap to the shared image store and returns its content URI as a
-                // string.
+                // string, or null when the image could not be stored; then nothing is shared.
                 String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "title", null);
-                Uri screenshotUri = Uri.parse(path);
+                if (path != null) {
+                    Uri screenshotUri = Uri.parse(path);
 
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-                sharingIntent.setType("image/*");
-                // This flag is needed because the context may not be an Activity.
-                sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
+                    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    sharingIntent.setType("image/*");
+                    // This flag is needed because the context may not be an Activity.
+                    sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
 
-                context.startActivity(Intent.createChooser(sharingIntent, context.getResources().getString(R.string.share_with)));
+                    context.startActivity(Intent.createChooser(sharingIntent, context.getResources().getString(R.string.share_with)));
+                }
 
                 // The icons can come back now, because the row has already been drawn into the
                 // bitmap above.
@@ -214,7 +216,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         }
     }
 
-    // Saves the layout as a 1080 px high JPEG in Pictures/ShareViewMeter and returns its path
+    // Saves the layout as a 1080 px high JPEG in Pictures/ShareViewMeter and returns its path, or
+    // null when it could not be written
     String saveScreenshot(LinearLayout ll) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/ShareViewMeter");
         if (!dir.exists())
@@ -253,7 +256,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             fileOutputStream.close();
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent in = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                in.setData(Uri.fromFile(new File("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/ShareViewMeter")));
+                in.setData(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/ShareViewMeter")));
                 context.sendBroadcast(in);
             } else {
                 context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
@@ -262,9 +265,15 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             // Asks the media scanner to index the new file so that galleries list it.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath))));
         } catch (Exception e) {
-            // Write failures are only logged. The path is returned whether or not the file was
-            // written.
+            // On a write failure the stream is closed and no path is returned.
             e.printStackTrace();
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
+            return null;
         }
         return imagePath;
     }

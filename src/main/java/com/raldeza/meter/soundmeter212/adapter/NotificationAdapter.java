@@ -61,13 +61,24 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // first timer tick, and the returned color is dropped.
         levelColor(GaugeState.smoothedX);
 
-        // Every 100 ms, highlight the row matching the current level band
+        // Every 100 ms, highlight the row matching the current level band. A rebound row first
+        // stops the timer of its previous position.
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
+        final Timer timer = new Timer();
+        holder.timer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Once the rows are cleared, as Close does, the timer stops.
+                        if (position >= items.size()) {
+                            timer.cancel();
+                            return;
+                        }
                         activeIndex = levelIndex;
 
                         // Rows that don't match go back to black on every tick, so the highlight
@@ -85,8 +96,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 });
             }
         };
-        // Runs with no start delay and then every 100 ms. Each bind starts its own Timer.
-        new Timer().schedule(task, 0, 100);
+        // Runs with no start delay and then every 100 ms, until the row is rebound or cleared.
+        timer.schedule(task, 0, 100);
     }
 
     @Override
@@ -96,6 +107,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
     public class NotificationViewHolder extends RecyclerView.ViewHolder {
         private TextView decibelText, titleText, decibelSubText;
+        private Timer timer;
 
         public NotificationViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -28,7 +28,7 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity
             } else {
                 adLoaded = false;
             }
-            // Repeats every 4000 ms until onBackPressed clears the handler.
+            // Repeats every 4000 ms until onBackPressed or onDestroy clears the handler.
             handler.postDelayed(adRefreshTask, 4000);
         }
     };
@@ -52,6 +52,14 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity
             }
             handler.post(adRefreshTask);
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Stops the polling however the activity ends, such as on rotation.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private boolean exitPending = false;

@@ -85,6 +85,7 @@ public class SoundMeterDatabase extends SQLiteOpenHelper {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return soundList;
     }
 
@@ -108,7 +109,7 @@ public class SoundMeterDatabase extends SQLiteOpenHelper {
                                 null         ,
                                 contentValues);
 
-        if(result == 0){
+        if(result == -1){
             return false;
         }else {
             return true;

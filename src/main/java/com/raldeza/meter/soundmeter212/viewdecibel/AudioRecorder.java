@@ -46,6 +46,8 @@ public class AudioRecorder {
 			return false;
 		}
 		
+		// A running recorder is stopped and released before it is replaced.
+		stop();
 		try {
 			recorder = new MediaRecorder();
 			// MediaRecorder requires this order: source, format, encoder, file, prepare, start.
@@ -77,11 +79,11 @@ public class AudioRecorder {
 			if (recording) {
 				try {
 					recorder.stop();
-					recorder.release();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
+			recorder.release();
 			recorder = null;
 			recording = false;
 		}

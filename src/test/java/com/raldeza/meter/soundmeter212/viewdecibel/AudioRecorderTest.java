@@ -1,8 +1,16 @@
 package com.raldeza.meter.soundmeter212.viewdecibel;
 
+import android.media.MediaRecorder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -30,5 +38,31 @@ public class AudioRecorderTest {
         recorder.stop();
         assertFalse(recorder.recording);
         assertEquals(5f, recorder.getAmplitude(), 0);
+    }
+
+    /** As when stop comes before any audio has arrived. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowStopFails extends ShadowWavMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowStopFails.class)
+    public void aRecorderIsReleasedWhenAStartReplacesItAndWhenItsStopFails() throws Exception {
+        AudioRecorder recorder = new AudioRecorder();
+        recorder.setOutputFile(File.createTempFile("temp", ".amr"));
+        assertTrue(recorder.start());
+        MediaRecorder first = ReflectionHelpers.getField(recorder, "recorder");
+        assertTrue(recorder.start());
+        MediaRecorder second = ReflectionHelpers.getField(recorder, "recorder");
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(first)).getState());
+
+        recorder.stop();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(second)).getState());
+        assertFalse(recorder.recording);
     }
 }
