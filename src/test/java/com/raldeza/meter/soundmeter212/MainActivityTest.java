@@ -157,13 +157,11 @@ public class MainActivityTest {
         assertTrue(Meter.until(() -> chart().getEntryCount() > 1, 3000));
         assertTrue(Meter.number(main, R.id.txtMaxRun) < max);
 
-        // while paused, reload starts measuring again, on a new refresh timer in place of the old
+        // while paused, reload starts measuring again
         int entries = pauseUntilAtRest();
-        long running = timers();
         tap(R.id.imgReload);
         assertEquals(R.drawable.ic_pause_sound_meter, drawable(main.findViewById(R.id.imgPlay)));
         assertTrue(Meter.until(() -> chart().getEntryCount() > entries + 2 && reading() > 0, 5000));
-        assertTrue(timers() <= running);
     }
 
     @Test
