@@ -143,9 +143,9 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
         initToolbar();
         // The stored look is read before toggleTheme() runs. Because of the flip, a stored true
         // applies the light look and writes true back, so the preference is unchanged on start-up.
-        lightTheme = PrefsHelper.getBoolean2(this, "themes", false);
-        countDB = PrefsHelper.getInt2(this, "count_db", 0);
-        speedDB = PrefsHelper.getInt2(this, "speed_db", 100);
+        lightTheme = PrefsHelper.getBoolean(this, "themes", false);
+        countDB = PrefsHelper.getInt(this, "count_db", 0);
+        speedDB = PrefsHelper.getInt(this, "speed_db", 100);
         toggleTheme();
         soundRecorder = new AudioRecorder();
         // The timer started here posts its refreshes to the UI thread, so they cannot run until
@@ -663,7 +663,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
         minusImage.setOnClickListener(this);
         doneText.setOnClickListener(this);
         savedDbText.setOnClickListener(this);
-        countDB = PrefsHelper.getInt2(this, "count_db", 0);
+        countDB = PrefsHelper.getInt(this, "count_db", 0);
         speedText.setText("" + Math.abs(countDB));
         if (countDB < 0) {
             plusText.setText(" - ");
@@ -769,7 +769,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
                         leftAxis.setTextColor(getResources().getColor(R.color.colorBlack));
                         bottomAxis.setTextColor(getResources().getColor(R.color.colorBlack));
                     }
-                    keepOn = PrefsHelper.getBoolean2(getApplication(), "keep_on", false);
+                    keepOn = PrefsHelper.getBoolean(getApplication(), "keep_on", false);
                     if (keepOn) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } else {
@@ -777,7 +777,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
                     }
 
                     // Hiển thị hoặc ẩn đồng hồ đếm thời gian
-                    hideRecordTime = PrefsHelper.getBoolean2(getApplication(), "hide", true);
+                    hideRecordTime = PrefsHelper.getBoolean(getApplication(), "hide", true);
                     if (hideRecordTime) {
                         chronometer.setVisibility(View.VISIBLE);
                     } else {

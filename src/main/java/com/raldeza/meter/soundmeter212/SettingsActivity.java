@@ -71,11 +71,11 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
     private void GetPrefs() {
         // When nothing is stored, keep_on defaults to off, hide defaults to on and the label
         // defaults to two seconds.
-        keepOn = PrefsHelper.getBoolean2(getApplication(), "keep_on",false);
+        keepOn = PrefsHelper.getBoolean(getApplication(), "keep_on",false);
         stKeepOn.setChecked(keepOn);
-        hide = PrefsHelper.getBoolean2(getApplication(), "hide",true);
+        hide = PrefsHelper.getBoolean(getApplication(), "hide",true);
         stElapsed.setChecked(hide);
-        textSecond = PrefsHelper.getString2(getApplication(),"text_speed_db",two_second);
+        textSecond = PrefsHelper.getString(getApplication(),"text_speed_db",two_second);
         txtSecond.setText(textSecond + " " + getResources().getString(R.string.second));
     }
 

@@ -202,7 +202,7 @@ public class MainActivityTest {
 
         dialog.findViewById(R.id.txtDone).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(0, PrefsHelper.getInt2(main, "count_db", 0));
+        assertEquals(0, PrefsHelper.getInt(main, "count_db", 0));
 
         tap(R.id.imgOpenCalib);
         dialog = ShadowDialog.getLatestDialog();
@@ -214,7 +214,7 @@ public class MainActivityTest {
         assertEquals(" - ", ((TextView) dialog.findViewById(R.id.txtPlus)).getText().toString());
         dialog.findViewById(R.id.txtSavedB).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(-40, PrefsHelper.getInt2(main, "count_db", 0));
+        assertEquals(-40, PrefsHelper.getInt(main, "count_db", 0));
         assertTrue(Meter.until(() -> reading() < 30, 8000));
     }
 

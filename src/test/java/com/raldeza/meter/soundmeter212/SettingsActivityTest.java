@@ -45,8 +45,8 @@ public class SettingsActivityTest {
         assertTrue(elapsed.isChecked());
         keepOn.performClick();
         elapsed.performClick();
-        assertTrue(PrefsHelper.getBoolean2(settings, "keep_on", false));
-        assertFalse(PrefsHelper.getBoolean2(settings, "hide", true));
+        assertTrue(PrefsHelper.getBoolean(settings, "keep_on", false));
+        assertFalse(PrefsHelper.getBoolean(settings, "hide", true));
         settings.findViewById(R.id.imgBackSetting).performClick();
         assertTrue(settings.isFinishing());
 
@@ -71,8 +71,8 @@ public class SettingsActivityTest {
         Meter.pass(100);
         items.performItemClick(items.getChildAt(2), 2, items.getItemIdAtPosition(2));
         assertEquals("0.4 s", Meter.text(settings, R.id.txtSecond));
-        assertEquals(40, PrefsHelper.getInt2(settings, "speed_db", 0));
-        assertEquals("0.4", PrefsHelper.getString2(settings, "text_speed_db", null));
+        assertEquals(40, PrefsHelper.getInt(settings, "speed_db", 0));
+        assertEquals("0.4", PrefsHelper.getString(settings, "text_speed_db", null));
 
         // at a 40 ms period the main screen takes some 50 readings in two seconds, not 20
         Meter.pass(200);

@@ -15,7 +15,7 @@ public class PrefsHelper {
         edit.commit();
     }
 
-    public static int getInt2(Context context, String key, int value){
+    public static int getInt(Context context, String key, int value){
         return getPrefs(context).getInt(key, value);
     }
 
@@ -25,7 +25,7 @@ public class PrefsHelper {
         edit.commit();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean value){
+    public static boolean getBoolean(Context context, String key, boolean value){
         try {
             return getPrefs(context).getBoolean(key, value);
         }catch (Exception e){
@@ -39,7 +39,7 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return getPrefs(context).getString(key, defValue);
     }
 }
