@@ -95,7 +95,7 @@ public class HistoryMeterActivityTest {
         confirm.findViewById(R.id.txtOKConfirm).performClick();
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals(2, db.getAllRecords().size());
-        assertEquals("Very loud", db.getAllRecords().get(1).icon);
+        assertEquals("Very loud", db.getAllRecords().get(1).title);
 
         history.findViewById(R.id.imgBackHistory).performClick();
         assertTrue(history.isFinishing());

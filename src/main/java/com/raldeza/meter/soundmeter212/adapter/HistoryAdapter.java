@@ -66,28 +66,26 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     public void bindItem(final HistoryViewHolder holder, final int i) {
         final Config record = records.get(i);
 
-        holder.dateText.setText(record.heading);
-        holder.timeText.setText(record.subtitle);
-        holder.periodText.setText(record.color);
+        holder.dateText.setText(record.date);
+        holder.timeText.setText(record.time);
+        holder.periodText.setText(record.runTime);
         // The greedy match drops everything up to and including the last colon, so "a:b:c" becomes
         // "c". A value with no colon, or whose only colon is its first character, stays unchanged.
-        String noise = record.icon.replaceAll(".+:", "");
+        String noise = record.title.replaceAll(".+:", "");
         holder.noiseText.setText(noise);
 
         // Prints one decimal place, rounded half-even. No integer digit is forced, so 0.5 prints
         // ".5" and 72.36 prints "72.4".
         DecimalFormat dec = new DecimalFormat("####.0");
         holder.minText.setText(dec.format(record.minValue) + " MIN");
-        // The AVG label shows maxValue and the MAX label shows step. The clipboard text below uses
-        // the same pairing, so change both together.
-        holder.avgText.setText(dec.format(record.maxValue) + " AVG");
-        holder.maxText.setText(dec.format(record.step) + " MAX");
+        holder.avgText.setText(dec.format(record.avgValue) + " AVG");
+        holder.maxText.setText(dec.format(record.maxValue) + " MAX");
 
-        // The color follows maxValue, the value labeled AVG. For example, 49.9 is green, 50 to
-        // just under 79 is orange, and 79 and up is red.
-        if (record.maxValue < 50.0f) {
+        // The color follows the average. For example, 49.9 is green, 50 to just under 79 is orange,
+        // and 79 and up is red.
+        if (record.avgValue < 50.0f) {
             holder.noiseText.setTextColor(context.getResources().getColor(R.color.colorGreen));
-        } else if (record.maxValue >= 50.0f && record.maxValue < 79.0f) {
+        } else if (record.avgValue >= 50.0f && record.avgValue < 79.0f) {
             holder.noiseText.setTextColor(context.getResources().getColor(R.color.colorOrange));
         } else {
             holder.noiseText.setTextColor(context.getResources().getColor(R.color.colorRed));
@@ -137,13 +135,13 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 ClipboardManager clipboard = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Clip",
-                        context.getResources().getString(R.string.date_of_measurement) + " " + record.heading + "\n"
-                                + context.getResources().getString(R.string.time_of_measurement) + " " + record.subtitle + "\n"
-                                + context.getResources().getString(R.string.measurement_period) + " " + record.color + "\n"
-                                + context.getResources().getString(R.string.noise_levels) + " " + record.icon + "\n"
+                        context.getResources().getString(R.string.date_of_measurement) + " " + record.date + "\n"
+                                + context.getResources().getString(R.string.time_of_measurement) + " " + record.time + "\n"
+                                + context.getResources().getString(R.string.measurement_period) + " " + record.runTime + "\n"
+                                + context.getResources().getString(R.string.noise_levels) + " " + record.title + "\n"
                                 + context.getResources().getString(R.string.min) + " " + record.minValue + "\n"
-                                + context.getResources().getString(R.string.AVG) + " " + record.maxValue + "\n"
-                                + context.getResources().getString(R.string.max) + " " + record.step);
+                                + context.getResources().getString(R.string.AVG) + " " + record.avgValue + "\n"
+                                + context.getResources().getString(R.string.max) + " " + record.maxValue);
 
                 clipboard.setPrimaryClip(clip);
 

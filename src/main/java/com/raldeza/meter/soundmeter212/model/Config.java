@@ -1,14 +1,14 @@
 package com.raldeza.meter.soundmeter212.model;
 
 public class Config {
-        public String heading;
-        public String subtitle;
-        public String label;
-        public String color;
-        public String icon;
+        public String date;
+        public String time;
+        public String id;
+        public String runTime;
+        public String title;
         public float minValue;
+        public float avgValue;
         public float maxValue;
-        public float step;
 
         /**
          * Leaves every string null and every float zero until set.
@@ -17,15 +17,15 @@ public class Config {
         }
 
         /**
-         * Does not set label; it stays null unless assigned afterwards.
+         * Does not set id; it stays null unless assigned afterwards.
          */
-        public Config(String heading, String subtitle, String color, String icon, float minValue, float maxValue, float step) {
-            this.heading = heading;
-            this.subtitle = subtitle;
-            this.color = color;
-            this.icon = icon;
+        public Config(String date, String time, String runTime, String title, float minValue, float avgValue, float maxValue) {
+            this.date = date;
+            this.time = time;
+            this.runTime = runTime;
+            this.title = title;
             this.minValue = minValue;
+            this.avgValue = avgValue;
             this.maxValue = maxValue;
-            this.step = step;
         }
     }

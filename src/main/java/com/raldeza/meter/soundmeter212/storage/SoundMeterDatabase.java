@@ -65,23 +65,23 @@ public class SoundMeterDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  * FROM " + DB_NAME, null); //query for all records
 
-        // Columns are read by position: 0 is the id into label, then data, time, run time, title,
+        // Columns are read by position: 0 is the id, then data, time, run time, title,
         // min, avg, max.
         if(cursor.moveToFirst()){
             do{
-                Config contact = new Config();
-                contact.label = String.valueOf(cursor.getString(0));
-                contact.heading = cursor.getString(1);
-                contact.subtitle = cursor.getString(2);
-                contact.color = cursor.getString(3);
-                contact.icon = cursor.getString(4);
+                Config record = new Config();
+                record.id = String.valueOf(cursor.getString(0));
+                record.date = cursor.getString(1);
+                record.time = cursor.getString(2);
+                record.runTime = cursor.getString(3);
+                record.title = cursor.getString(4);
                 // Numbers come back as text, e.g. a stored 30.0 reads "30.0"; a null or
                 // non-numeric value makes parseFloat throw.
-                contact.minValue = Float.parseFloat(cursor.getString(5));
-                contact.maxValue = Float.parseFloat(cursor.getString(6));
-                contact.step = Float.parseFloat(cursor.getString(7));
+                record.minValue = Float.parseFloat(cursor.getString(5));
+                record.avgValue = Float.parseFloat(cursor.getString(6));
+                record.maxValue = Float.parseFloat(cursor.getString(7));
 
-                soundList.add(contact);
+                soundList.add(record);
 
             }while (cursor.moveToNext());
         }
@@ -94,15 +94,13 @@ public class SoundMeterDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        // maxValue is written to the AVG column and step to the MAX column; getAllRecords reads
-        // them back into the same fields.
-        contentValues.put(COLUMN_DATA, sound.heading);
-        contentValues.put(COLUMN_TIME, sound.subtitle);
-        contentValues.put(COLUMN_RUN_TIME, sound.color);
-        contentValues.put(COLUMN_TITLE, sound.icon);
+        contentValues.put(COLUMN_DATA, sound.date);
+        contentValues.put(COLUMN_TIME, sound.time);
+        contentValues.put(COLUMN_RUN_TIME, sound.runTime);
+        contentValues.put(COLUMN_TITLE, sound.title);
         contentValues.put(COLUMN_MIN, sound.minValue);
-        contentValues.put(COLUMN_AVG, sound.maxValue);
-        contentValues.put(COLUMN_MAX, sound.step);
+        contentValues.put(COLUMN_AVG, sound.avgValue);
+        contentValues.put(COLUMN_MAX, sound.maxValue);
 
         //insert a new record
         long result = db.insert(DB_NAME ,
@@ -117,7 +115,7 @@ public class SoundMeterDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes the row whose Meter_Id equals sound.label, so label must hold the id read by
+     * Deletes the row whose Meter_Id equals sound.id, so id must hold the id read by
      * getAllRecords.
      */
     public void  deleteRecord(Config sound){
@@ -127,7 +125,7 @@ public class SoundMeterDatabase extends SQLiteOpenHelper {
         //delete record with specific id
         db.delete(DB_NAME                 ,
                   COLUMN_ID + " = ?"    ,
-                  new String[]{String.valueOf(sound.label)}
+                  new String[]{String.valueOf(sound.id)}
                   );
         db.close();
     }

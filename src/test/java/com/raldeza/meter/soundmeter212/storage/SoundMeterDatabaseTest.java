@@ -23,15 +23,15 @@ public class SoundMeterDatabaseTest {
         ArrayList<Config> records = db.getAllRecords();
         assertEquals(2, records.size());
         Config first = records.get(0);
-        assertEquals("1", first.label);
-        assertEquals("03-04-2026 12:34:56 00:42 Normal", first.heading + " " + first.subtitle + " " + first.color + " " + first.icon);
+        assertEquals("1", first.id);
+        assertEquals("03-04-2026 12:34:56 00:42 Normal", first.date + " " + first.time + " " + first.runTime + " " + first.title);
         assertEquals(41.5f, first.minValue, 0);
-        assertEquals(55.25f, first.maxValue, 0);
-        assertEquals(69f, first.step, 0);
+        assertEquals(55.25f, first.avgValue, 0);
+        assertEquals(69f, first.maxValue, 0);
 
         db.deleteRecord(first);
         records = new SoundMeterDatabase(RuntimeEnvironment.getApplication()).getAllRecords();
         assertEquals(1, records.size());
-        assertEquals("2", records.get(0).label);
+        assertEquals("2", records.get(0).id);
     }
 }
