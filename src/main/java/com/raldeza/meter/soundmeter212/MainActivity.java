@@ -116,13 +116,13 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
     // Hiệu ứng làm mượt đo
     private float decayValue = 0f;
     // đo trước đó
-    private float lastMaxValue = -999f;
+    private float lastMinValue = -999f;
     // cờ khởi tạo đầu đo
     boolean isInitialized = false;
-    private boolean hideRecordTime;
+    private boolean showRecordTime;
     public TextView okButton, privacyText, authorText, emailText;
     private Dialog infoDialog;
-    private boolean exitPending2 = false;
+    private boolean exitPending = false;
 
     /**
      * speedDB is the refresh period in milliseconds. It must be assigned before startMeasuring(),
@@ -168,7 +168,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
             isRecording = true;
             isInitialized = false;
             // A restart seeds the next min from the current min.
-            lastMaxValue = GaugeState.minValue;
+            lastMinValue = GaugeState.minValue;
             startRecording(file);
         }
         isActive = true;
@@ -357,10 +357,10 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
 
                         // Khởi tạo giá trị min ban đầu
                         if (!isInitialized) {
-                            if (lastMaxValue < 0) {
+                            if (lastMinValue < 0) {
                                 GaugeState.minValue = GaugeState.maxValue;
                             } else {
-                                GaugeState.minValue = lastMaxValue;
+                                GaugeState.minValue = lastMinValue;
                             }
                             isInitialized = true;
                         }
@@ -515,17 +515,17 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            if (exitPending2) {
+            if (exitPending) {
                 AdManager.onExit();
                 finish();
             } else {
-                exitPending2 = true;
+                exitPending = true;
                 Toast.makeText(this, getString(R.string.doublebacktoexit), Toast.LENGTH_SHORT).show();
                 // Sau 2 giây, đặt lại trạng thái thoát
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        exitPending2 = false;
+                        exitPending = false;
                     }
                 }, 2000);
             }
@@ -777,8 +777,8 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
                     }
 
                     // Hiển thị hoặc ẩn đồng hồ đếm thời gian
-                    hideRecordTime = PrefsHelper.getBoolean(getApplication(), "hide", true);
-                    if (hideRecordTime) {
+                    showRecordTime = PrefsHelper.getBoolean(getApplication(), "hide", true);
+                    if (showRecordTime) {
                         chronometer.setVisibility(View.VISIBLE);
                     } else {
                         chronometer.setVisibility(View.GONE);
@@ -888,7 +888,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
                     isInitialized = false;
                     // -999 marks "no previous value", so the next min seeding after
                     // startMeasuring() copies the max instead.
-                    lastMaxValue = -999f;
+                    lastMinValue = -999f;
                     GaugeState.minValue = 200;
                     GaugeState.currentX = 0;
                     GaugeState.maxValue = 0;
@@ -905,7 +905,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
                     isRecording = true;
                     // Min seeding is skipped on resume, so the min keeps the value set at stop.
                     isInitialized = true;
-                    lastMaxValue = GaugeState.minValue;
+                    lastMinValue = GaugeState.minValue;
                     soundRecorder.start();
                     startChronometer();
                     if (lightTheme) {

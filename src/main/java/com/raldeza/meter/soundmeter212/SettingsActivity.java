@@ -17,14 +17,14 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
     private TextView txtSecond;
     private SwitchCompat stKeepOn,stElapsed;
     private String textSecond;
-    private boolean keepOn,hide;
+    private boolean keepOn,showElapsed;
     /**
      * These labels are shown as seconds, and each one maps to a stored speed of seconds times 100:
      * "1" gives 100, "2" gives 200 and "0.4" gives 40.
      */
     private final String one_second = "1",
             two_second  = "2",
-            fourTen = "0.4";
+            four_tenths_second = "0.4";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
         clicks();
         // This runs after clicks(), so setChecked may fire the switch listeners, which only write
         // back the values just read.
-        GetPrefs();
+        getPrefs();
     }
 
     private void findViews() {
@@ -68,13 +68,13 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
         });
     }
 
-    private void GetPrefs() {
+    private void getPrefs() {
         // When nothing is stored, keep_on defaults to off, hide defaults to on and the label
         // defaults to two seconds.
         keepOn = PrefsHelper.getBoolean(getApplication(), "keep_on",false);
         stKeepOn.setChecked(keepOn);
-        hide = PrefsHelper.getBoolean(getApplication(), "hide",true);
-        stElapsed.setChecked(hide);
+        showElapsed = PrefsHelper.getBoolean(getApplication(), "hide",true);
+        stElapsed.setChecked(showElapsed);
         textSecond = PrefsHelper.getString(getApplication(),"text_speed_db",two_second);
         txtSecond.setText(textSecond + " " + getResources().getString(R.string.second));
     }
@@ -108,7 +108,7 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
                         txtSecond.setText(textSecond + " " + getResources().getString(R.string.second));
                         PrefsHelper.putInt(getApplicationContext(),"speed_db",100);
                         PrefsHelper.putString(getApplicationContext(),"text_speed_db",textSecond);
-                        MeterSettings.get().setSpeed(100);
+                        MeterSettings.getInstance().setSpeed(100);
                         break;
 
                     case R.id.iTwoSecond:
@@ -116,15 +116,15 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
                         txtSecond.setText(textSecond + " " + getResources().getString(R.string.second));
                         PrefsHelper.putInt(getApplicationContext(),"speed_db",200);
                         PrefsHelper.putString(getApplicationContext(),"text_speed_db",textSecond);
-                        MeterSettings.get().setSpeed(200);
+                        MeterSettings.getInstance().setSpeed(200);
                         break;
 
                     case R.id.iDecibelSecond:
-                        textSecond = fourTen;
+                        textSecond = four_tenths_second;
                         txtSecond.setText(textSecond + " " + getResources().getString(R.string.second));
                         PrefsHelper.putInt(getApplicationContext(),"speed_db",40);
                         PrefsHelper.putString(getApplicationContext(),"text_speed_db",textSecond);
-                        MeterSettings.get().setSpeed(40);
+                        MeterSettings.getInstance().setSpeed(40);
                         break;
 
                     // An unrecognised item falls back to the one-second setting.
@@ -133,7 +133,7 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
                         txtSecond.setText(textSecond + " " + getResources().getString(R.string.second));
                         PrefsHelper.putInt(getApplicationContext(),"speed_db",100);
                         PrefsHelper.putString(getApplicationContext(),"text_speed_db",textSecond);
-                        MeterSettings.get().setSpeed(100);
+                        MeterSettings.getInstance().setSpeed(100);
                         break;
 
                 }

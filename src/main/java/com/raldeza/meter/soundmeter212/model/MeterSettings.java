@@ -15,10 +15,6 @@ public class MeterSettings {
         return instance;
     }
 
-    public static MeterSettings get() {
-        return instance;
-    }
-
     public void setLevelListener(LevelListener levelListener) {
         this.levelListener = levelListener;
     }
