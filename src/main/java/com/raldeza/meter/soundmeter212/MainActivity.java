@@ -193,8 +193,8 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
         arcSeekBar = findViewById(R.id.arcSeekbar);
         mainLayout = findViewById(R.id.rlViewMain);
         parameterLayout = findViewById(R.id.llViewParameter);
-        dbImage = (ImageView) findViewById(R.id.imgdB);
-        parameterImage = (ImageView) findViewById(R.id.imgParameter);
+        dbImage = findViewById(R.id.imgdB);
+        parameterImage = findViewById(R.id.imgParameter);
         calibrationImage = findViewById(R.id.imgOpenCalib);
         reloadImage = findViewById(R.id.imgReload);
         themesImage = findViewById(R.id.imgThemes);
@@ -212,7 +212,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
         navHeaderImage = findViewById(R.id.navHeard);
         settingsImage = findViewById(R.id.settings);
         toolbarTitle = findViewById(R.id.toolbar_title);
-        speedometer = (Speedometer) findViewById(R.id.speedmeter);
+        speedometer = findViewById(R.id.speedmeter);
         lineChart = findViewById(R.id.lineChart);
     }
 
@@ -234,7 +234,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
         public String getFormattedValue(float value, AxisBase axis) {
             // Thời gian tại điểm này, đổi sang giây
             long elapsedTime = (long) (value * speedDB);
-            return String.valueOf(mFormat.format(elapsedTime / 1000.0f));
+            return mFormat.format(elapsedTime / 1000.0f);
         }
 
         @Override
@@ -567,10 +567,10 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
 
     // Hàm gửi Email phản hồi đến nhà phát triển
     private void sendFeedbackEmail() {
-        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+        final Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL,
                 new String[]{getString(R.string.title_link_email)});
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT,
                 getString(R.string.title_feedback) + " " + getString(R.string.app_name));
         emailIntent.setType("text/html");
         startActivity(Intent.createChooser(emailIntent, getString(R.string.title_choser_email)));
@@ -633,9 +633,9 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
         emailText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{getString(R.string.title_link_email)});
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.title_feedback) + " " + getString(R.string.app_name));
+                final Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.title_link_email)});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.title_feedback) + " " + getString(R.string.app_name));
                 emailIntent.setType("text/html");
                 startActivity(Intent.createChooser(emailIntent, getString(R.string.title_choser_email)));
             }
@@ -681,10 +681,10 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
         currentDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         currentDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                new ColorDrawable(Color.TRANSPARENT));
         currentDialog.setCancelable(false);
         notificationList = currentDialog.findViewById(R.id.recycNoti);
-        closeImage = (ImageView) currentDialog.findViewById(R.id.imgClose);
+        closeImage = currentDialog.findViewById(R.id.imgClose);
         closeImage.setOnClickListener(this);
         populateNotifications();
         notificationAdapter = new NotificationAdapter(notifications, this);

@@ -111,7 +111,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 if (path != null) {
                     Uri screenshotUri = Uri.parse(path);
 
-                    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("image/*");
                     // This flag is needed because the context may not be an Activity.
                     sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -157,9 +157,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 dialog.setContentView(R.layout.dialog_confirm);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                cancelButton = (TextView) dialog.findViewById(R.id.txtCancelConfirm);
+                cancelButton = dialog.findViewById(R.id.txtCancelConfirm);
                 // The okButton and cancelButton fields are reassigned every time a dialog opens.
-                okButton = (TextView) dialog.findViewById(R.id.txtOKConfirm);
+                okButton = dialog.findViewById(R.id.txtOKConfirm);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -200,31 +200,29 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         public HistoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            dateText = (TextView) itemView.findViewById(R.id.txtDate);
-            timeText = (TextView) itemView.findViewById(R.id.txtTime);
-            periodText = (TextView) itemView.findViewById(R.id.txtTimeMeter);
-            noiseText = (TextView) itemView.findViewById(R.id.txtNotifiMeter);
-            minText = (TextView) itemView.findViewById(R.id.txtMIN);
-            maxText = (TextView) itemView.findViewById(R.id.txtMAX);
-            avgText = (TextView) itemView.findViewById(R.id.txtAVG);
-            copyButton = (ImageView) itemView.findViewById(R.id.imgCopyHistory);
-            shareButton = (ImageView) itemView.findViewById(R.id.imgShareMeter);
-            deleteButton = (ImageView) itemView.findViewById(R.id.imgDelete);
-            layoutView = (LinearLayout) itemView.findViewById(R.id.llViewMeter);
+            dateText = itemView.findViewById(R.id.txtDate);
+            timeText = itemView.findViewById(R.id.txtTime);
+            periodText = itemView.findViewById(R.id.txtTimeMeter);
+            noiseText = itemView.findViewById(R.id.txtNotifiMeter);
+            minText = itemView.findViewById(R.id.txtMIN);
+            maxText = itemView.findViewById(R.id.txtMAX);
+            avgText = itemView.findViewById(R.id.txtAVG);
+            copyButton = itemView.findViewById(R.id.imgCopyHistory);
+            shareButton = itemView.findViewById(R.id.imgShareMeter);
+            deleteButton = itemView.findViewById(R.id.imgDelete);
+            layoutView = itemView.findViewById(R.id.llViewMeter);
         }
     }
 
     // Saves the layout as a 1080 px high JPEG in Pictures/ShareViewMeter and returns its path, or
     // null when it could not be written
-    String saveScreenshot(LinearLayout ll) {
+    String saveScreenshot(LinearLayout rootView) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/ShareViewMeter");
         if (!dir.exists())
             dir.mkdirs();
 
         // The file name is fixed, so every call replaces the same img_meter.jpg.
         imagePath = dir.getPath() + File.separator + "img_meter" + ".jpg";
-        View rootView = ll;
-
         rootView.setDrawingCacheEnabled(true);
         rootView.buildDrawingCache();
         // Copies the cache before it is disabled and destroyed below, since destroying the cache
@@ -243,8 +241,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         try {
             // Removes any earlier file with the same name before writing.
             if (file.exists()) {
-                File file1 = new File(imagePath);
-                file1.delete();
+                file.delete();
             }
 
             fileOutputStream = new FileOutputStream(file);
@@ -252,12 +249,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            if (Build.VERSION.SDK_INT >= 19) {
-                Intent in = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                Intent in = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 in.setData(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/ShareViewMeter")));
                 context.sendBroadcast(in);
             } else {
-                context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
 
             // Asks the media scanner to index the new file so that galleries list it.

@@ -111,9 +111,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
         public NotificationViewHolder(@NonNull View itemView) {
             super(itemView);
-            decibelText = (TextView) itemView.findViewById(R.id.txtdBDialog);
-            decibelSubText = (TextView) itemView.findViewById(R.id.txtdBDialog2);
-            titleText = (TextView) itemView.findViewById(R.id.txtTitle);
+            decibelText = itemView.findViewById(R.id.txtdBDialog);
+            decibelSubText = itemView.findViewById(R.id.txtdBDialog2);
+            titleText = itemView.findViewById(R.id.txtTitle);
         }
     }
 

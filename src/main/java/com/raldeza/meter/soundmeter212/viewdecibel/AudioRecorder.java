@@ -18,7 +18,7 @@ public class AudioRecorder {
     public float getAmplitude() {
     	if (recorder != null) {
 			try {
-				return (recorder.getMaxAmplitude());
+				return recorder.getMaxAmplitude();
 			} catch (IllegalArgumentException  e) {
 				e.printStackTrace();
 				return 0;

@@ -47,8 +47,8 @@ public class Speedometer extends AppCompatImageView {
         // scale the needle picture to the view's dimensions
         viewWidth  = getWidth();
         viewHeight = getHeight();
-        scaleX = (float) viewWidth  / (float)srcW;
-        scaleY = (float) viewHeight / (float)srcH;
+        scaleX = (float) viewWidth  / srcW;
+        scaleY = (float) viewHeight / srcH;
         // Only this scale is applied here. onDraw's setRotate later replaces the whole matrix.
         matrix.postScale(scaleX, scaleY);
         needle = Bitmap.createBitmap(srcBitmap,0, 0, srcW, srcH, matrix,true);
