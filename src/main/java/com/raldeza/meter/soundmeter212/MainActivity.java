@@ -53,6 +53,7 @@ import com.raldeza.meter.soundmeter212.model.Config;
 import com.raldeza.meter.soundmeter212.model.Item;
 import com.raldeza.meter.soundmeter212.model.LevelListener;
 import com.raldeza.meter.soundmeter212.model.MeterSettings;
+import com.raldeza.meter.soundmeter212.prefs.PrefKeys;
 import com.raldeza.meter.soundmeter212.prefs.PrefsHelper;
 import com.raldeza.meter.soundmeter212.storage.SoundMeterDatabase;
 import com.raldeza.meter.soundmeter212.viewdecibel.AudioRecorder;
@@ -143,9 +144,9 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
         initToolbar();
         // The stored look is read before toggleTheme() runs. Because of the flip, a stored true
         // applies the light look and writes true back, so the preference is unchanged on start-up.
-        lightTheme = PrefsHelper.getBoolean(this, "themes", false);
-        countDB = PrefsHelper.getInt(this, "count_db", 0);
-        speedDB = PrefsHelper.getInt(this, "speed_db", 100);
+        lightTheme = PrefsHelper.getBoolean(this, PrefKeys.THEMES_KEY, false);
+        countDB = PrefsHelper.getInt(this, PrefKeys.COUNT_DB_KEY, 0);
+        speedDB = PrefsHelper.getInt(this, PrefKeys.SPEED_DB_KEY, 100);
         toggleTheme();
         soundRecorder = new AudioRecorder();
         // The timer started here posts its refreshes to the UI thread, so they cannot run until
@@ -393,7 +394,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
     private void toggleTheme() {
         if (lightTheme) {
             lightTheme = false;
-            PrefsHelper.putBoolean(this, "themes", true);
+            PrefsHelper.putBoolean(this, PrefKeys.THEMES_KEY, true);
             arcSeekBar.setProgressColor(getResources().getColor(R.color.colorSeekbarLight));
             arcSeekBar.setProgressBackgroundColor(getResources().getColor(R.color.colorSeekbarLight2));
             mainLayout.setBackgroundColor(getResources().getColor(R.color.colorWhite));
@@ -431,7 +432,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
             }
         } else {
             lightTheme = true;
-            PrefsHelper.putBoolean(this, "themes", false);
+            PrefsHelper.putBoolean(this, PrefKeys.THEMES_KEY, false);
             arcSeekBar.setProgressColor(getResources().getColor(R.color.colorSeekbarDrak));
             arcSeekBar.setProgressBackgroundColor(getResources().getColor(R.color.colorSeekbarDrak2));
             mainLayout.setBackgroundColor(getResources().getColor(R.color.colorBlack));
@@ -663,7 +664,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
         minusImage.setOnClickListener(this);
         doneText.setOnClickListener(this);
         savedDbText.setOnClickListener(this);
-        countDB = PrefsHelper.getInt(this, "count_db", 0);
+        countDB = PrefsHelper.getInt(this, PrefKeys.COUNT_DB_KEY, 0);
         speedText.setText("" + Math.abs(countDB));
         if (countDB < 0) {
             plusText.setText(" - ");
@@ -769,7 +770,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
                         leftAxis.setTextColor(getResources().getColor(R.color.colorBlack));
                         bottomAxis.setTextColor(getResources().getColor(R.color.colorBlack));
                     }
-                    keepOn = PrefsHelper.getBoolean(getApplication(), "keep_on", false);
+                    keepOn = PrefsHelper.getBoolean(getApplication(), PrefKeys.KEEP_ON_KEY, false);
                     if (keepOn) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } else {
@@ -777,7 +778,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
                     }
 
                     // Hiển thị hoặc ẩn đồng hồ đếm thời gian
-                    showRecordTime = PrefsHelper.getBoolean(getApplication(), "hide", true);
+                    showRecordTime = PrefsHelper.getBoolean(getApplication(), PrefKeys.HIDE_KEY, true);
                     if (showRecordTime) {
                         chronometer.setVisibility(View.VISIBLE);
                     } else {
@@ -958,7 +959,7 @@ public class MainActivity extends MyBaseMainActivity implements NavigationView.O
                 currentDialog.dismiss();
                 break;
             case R.id.txtSavedB:
-                PrefsHelper.putInt(this, "count_db", countDB);
+                PrefsHelper.putInt(this, PrefKeys.COUNT_DB_KEY, countDB);
                 currentDialog.dismiss();
                 break;
         }

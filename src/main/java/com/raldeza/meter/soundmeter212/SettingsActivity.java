@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.glaukeslabs.hoot.R;
 import com.raldeza.meter.soundmeter212.ads.MyBaseActivityWithAds;
 import com.raldeza.meter.soundmeter212.model.MeterSettings;
+import com.raldeza.meter.soundmeter212.prefs.PrefKeys;
 import com.raldeza.meter.soundmeter212.prefs.PrefsHelper;
 
 public class SettingsActivity extends MyBaseActivityWithAds implements View.OnClickListener {
@@ -49,9 +50,9 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // The stored keep_on flag always equals the switch state.
                 if (b) {
-                    PrefsHelper.putBoolean(getApplication(), "keep_on", true);
+                    PrefsHelper.putBoolean(getApplication(), PrefKeys.KEEP_ON_KEY, true);
                 } else {
-                    PrefsHelper.putBoolean(getApplication(), "keep_on", false);
+                    PrefsHelper.putBoolean(getApplication(), PrefKeys.KEEP_ON_KEY, false);
                 }
             }
         });
@@ -60,9 +61,9 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    PrefsHelper.putBoolean(getApplication(),"hide",true);
+                    PrefsHelper.putBoolean(getApplication(),PrefKeys.HIDE_KEY,true);
                 } else {
-                    PrefsHelper.putBoolean(getApplication(),"hide",false);
+                    PrefsHelper.putBoolean(getApplication(),PrefKeys.HIDE_KEY,false);
                 }
             }
         });
@@ -71,11 +72,11 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
     private void getPrefs() {
         // When nothing is stored, keep_on defaults to off, hide defaults to on and the label
         // defaults to two seconds.
-        keepOn = PrefsHelper.getBoolean(getApplication(), "keep_on",false);
+        keepOn = PrefsHelper.getBoolean(getApplication(), PrefKeys.KEEP_ON_KEY,false);
         stKeepOn.setChecked(keepOn);
-        showElapsed = PrefsHelper.getBoolean(getApplication(), "hide",true);
+        showElapsed = PrefsHelper.getBoolean(getApplication(), PrefKeys.HIDE_KEY,true);
         stElapsed.setChecked(showElapsed);
-        textSecond = PrefsHelper.getString(getApplication(),"text_speed_db",two_second);
+        textSecond = PrefsHelper.getString(getApplication(),PrefKeys.TEXT_SPEED_DB_KEY,two_second);
         txtSecond.setText(textSecond + " " + getResources().getString(R.string.second));
     }
 
@@ -106,24 +107,24 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
                     case R.id.iOneSecond:
                         textSecond = one_second;
                         txtSecond.setText(textSecond + " " + getResources().getString(R.string.second));
-                        PrefsHelper.putInt(getApplicationContext(),"speed_db",100);
-                        PrefsHelper.putString(getApplicationContext(),"text_speed_db",textSecond);
+                        PrefsHelper.putInt(getApplicationContext(),PrefKeys.SPEED_DB_KEY,100);
+                        PrefsHelper.putString(getApplicationContext(),PrefKeys.TEXT_SPEED_DB_KEY,textSecond);
                         MeterSettings.getInstance().setSpeed(100);
                         break;
 
                     case R.id.iTwoSecond:
                         textSecond = two_second;
                         txtSecond.setText(textSecond + " " + getResources().getString(R.string.second));
-                        PrefsHelper.putInt(getApplicationContext(),"speed_db",200);
-                        PrefsHelper.putString(getApplicationContext(),"text_speed_db",textSecond);
+                        PrefsHelper.putInt(getApplicationContext(),PrefKeys.SPEED_DB_KEY,200);
+                        PrefsHelper.putString(getApplicationContext(),PrefKeys.TEXT_SPEED_DB_KEY,textSecond);
                         MeterSettings.getInstance().setSpeed(200);
                         break;
 
                     case R.id.iDecibelSecond:
                         textSecond = four_tenths_second;
                         txtSecond.setText(textSecond + " " + getResources().getString(R.string.second));
-                        PrefsHelper.putInt(getApplicationContext(),"speed_db",40);
-                        PrefsHelper.putString(getApplicationContext(),"text_speed_db",textSecond);
+                        PrefsHelper.putInt(getApplicationContext(),PrefKeys.SPEED_DB_KEY,40);
+                        PrefsHelper.putString(getApplicationContext(),PrefKeys.TEXT_SPEED_DB_KEY,textSecond);
                         MeterSettings.getInstance().setSpeed(40);
                         break;
 
@@ -131,8 +132,8 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
                     default:
                         textSecond = one_second;
                         txtSecond.setText(textSecond + " " + getResources().getString(R.string.second));
-                        PrefsHelper.putInt(getApplicationContext(),"speed_db",100);
-                        PrefsHelper.putString(getApplicationContext(),"text_speed_db",textSecond);
+                        PrefsHelper.putInt(getApplicationContext(),PrefKeys.SPEED_DB_KEY,100);
+                        PrefsHelper.putString(getApplicationContext(),PrefKeys.TEXT_SPEED_DB_KEY,textSecond);
                         MeterSettings.getInstance().setSpeed(100);
                         break;
 
