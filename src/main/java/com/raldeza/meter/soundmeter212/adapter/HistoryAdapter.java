@@ -59,8 +59,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder hldr, int i) {
-        bindItem((HistoryViewHolder) hldr, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        bindItem((HistoryViewHolder) holder, i);
     }
 
     public void bindItem(final HistoryViewHolder holder, final int i) {
