@@ -115,8 +115,8 @@ public class SoundMeterDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes the row whose Meter_Id equals sound.id, so id must hold the id read by
-     * getAllRecords.
+     * Deletes the row whose Meter_Id equals sound.id, so the record must be one that getAllRecords
+     * read; a new Config has no id.
      */
     public void  deleteRecord(Config sound){
         //get database connection
